@@ -35,9 +35,7 @@ public class OnBootReceiver extends BroadcastReceiver {
             // Repeat every two days when no interval was stored
             long repInt = shared.getLong("rep");
             if(repInt==0){
-                // This is 172,800,000 ms, which still fits in int arithmetic before widening to
-                // long.
-                repInt=2*24*60*60*1000;
+                repInt=2*AlarmManager.INTERVAL_DAY;
             }
 
             int sound = shared.getInt("sound");
