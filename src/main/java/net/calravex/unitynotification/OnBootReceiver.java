@@ -54,9 +54,9 @@ public class OnBootReceiver extends BroadcastReceiver {
             i.putExtra("id", id);
             i.putExtra("color", smallIconColor);
             // Flags are stored as ints, and only 1 counts as true.
-            i.putExtra("sound", sound==1 ? true:false);
-            i.putExtra("vibrate", vibrate==1 ? true:false);
-            i.putExtra("lights", lights==1 ? true:false);
+            i.putExtra("sound", sound==1);
+            i.putExtra("vibrate", vibrate==1);
+            i.putExtra("lights", lights==1);
             i.putExtra("l_icon", l_icon);
             i.putExtra("s_icon", s_icon);
             i.putExtra("unityClass", unityClass);
