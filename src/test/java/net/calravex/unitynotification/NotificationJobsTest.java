@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
-    static final long DAY = 24 * 60 * 60 * 1000L;
+    static final long DAY = AlarmManager.INTERVAL_DAY;
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
